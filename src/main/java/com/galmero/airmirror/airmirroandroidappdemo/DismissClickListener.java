@@ -1,0 +1,23 @@
+package com.galmero.airmirror.airmirroandroidappdemo;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+
+    private android.support.v7.a.z dialog;
+
+    public DismissClickListener(android.support.v7.a.z dialog) {
+
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Closes the dialog only. Nothing is saved.
+        dialog.dismiss();
+
+    }
+
+}

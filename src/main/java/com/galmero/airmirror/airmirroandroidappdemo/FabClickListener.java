@@ -1,0 +1,19 @@
+package com.galmero.airmirror.airmirroandroidappdemo;
+
+import android.view.View;
+
+final class FabClickListener implements View.OnClickListener {
+    private MainActivity activity;
+
+    FabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A click passes the start-edge gravity value to the activity's drawer layout.
+     */
+    public final void onClick(View view) {
+        // 8388611 is Gravity.START
+        this.activity.drawerLayout.z(8388611);
+    }
+}

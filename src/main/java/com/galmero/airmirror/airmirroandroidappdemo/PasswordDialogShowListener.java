@@ -1,0 +1,19 @@
+package com.galmero.airmirror.airmirroandroidappdemo;
+
+import android.content.DialogInterface;
+
+final class PasswordDialogShowListener implements DialogInterface.OnShowListener {
+    private android.support.v7.a.z dialog;
+
+    PasswordDialogShowListener(PasswordDialogRunnable runnable, android.support.v7.a.z dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Clears the window background on show, so the dialog draws only its layout's own background.
+     */
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+}

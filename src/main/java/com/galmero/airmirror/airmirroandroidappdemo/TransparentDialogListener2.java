@@ -1,0 +1,16 @@
+package com.galmero.airmirror.airmirroandroidappdemo;
+
+import android.content.DialogInterface;
+
+final class TransparentDialogListener2 implements DialogInterface.OnShowListener {
+    private android.support.v7.a.z dialog;
+
+    TransparentDialogListener2(MainActivity activity, android.support.v7.a.z dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+}
