@@ -22,6 +22,6 @@ final class ActivityUpdateTask implements Runnable {
     @Override
     public final void run() {
 
-        MainActivity.access$100(activity, this.first, this.second, String.valueOf(this.number));
+        MainActivity.showPasswordDialog(activity, this.first, this.second, String.valueOf(this.number));
     }
 }

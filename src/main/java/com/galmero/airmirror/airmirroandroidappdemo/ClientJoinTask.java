@@ -17,7 +17,7 @@ final class ClientJoinTask implements Runnable {
      */
     public final void run() {
         this.session.textureView.setVisibility(View.VISIBLE);
-        this.activity.clientAdapter.FC.notifyChanged();
+        this.activity.clientAdapter.notifyDataSetChanged();
         this.activity.navRecycler.invalidate();
         this.activity.showControls();
     }

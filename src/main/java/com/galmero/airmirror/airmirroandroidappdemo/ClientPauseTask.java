@@ -19,7 +19,7 @@ final class ClientPauseTask implements Runnable {
         this.session.renderer.loadMovie("loading_play.gif");
         SlotLevel tag = new SlotLevel();
         tag.slotIndex = ((SlotLevel) this.session.renderer.getTag()).slotIndex;
-        tag.z = 120.0F;
+        tag.level = 120.0F;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.session.renderer.setZ(120.0F);
         } else {

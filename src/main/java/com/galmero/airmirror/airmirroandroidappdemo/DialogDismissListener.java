@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the given dialog; the activity argument is not kept.
  */
 final class DialogDismissListener implements View.OnClickListener {
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    DialogDismissListener(MainActivity activity, android.support.v7.a.z dialog) {
+    DialogDismissListener(MainActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

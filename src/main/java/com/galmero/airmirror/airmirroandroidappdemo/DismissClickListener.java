@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    public DismissClickListener(android.support.v7.a.z dialog) {
+    public DismissClickListener(android.support.v7.app.AlertDialog dialog) {
 
         this.dialog = dialog;
 

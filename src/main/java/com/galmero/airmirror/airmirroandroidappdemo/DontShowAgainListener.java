@@ -5,10 +5,10 @@ import android.view.View;
 
 public final class DontShowAgainListener implements View.OnClickListener {
 
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private SharedPreferences.Editor editor;
 
-    public DontShowAgainListener(SharedPreferences.Editor editor, android.support.v7.a.z dialog) {
+    public DontShowAgainListener(SharedPreferences.Editor editor, android.support.v7.app.AlertDialog dialog) {
 
         this.editor = editor;
         this.dialog = dialog;

@@ -129,7 +129,7 @@ final class DragCallback extends ViewDragHelper.Callback{
 		}
 
 		@Override
-		public int clampViewPositionHorizontal(View child, int left) {
+		public int clampViewPositionHorizontal(View child, int left, int dx) {
 			int childIndex = mirror.mirrorViews.indexOf(child);
 			 // At least 150 px of the view stays inside the layout. With view width 400 and layout
 			 // width 1080, left is kept between -250 and 930.
@@ -143,7 +143,7 @@ final class DragCallback extends ViewDragHelper.Callback{
 		}
 
 		@Override
-		public int clampViewPositionVertical(View child, int top) {
+		public int clampViewPositionVertical(View child, int top, int dy) {
 			int childIndex = mirror.mirrorViews.indexOf(child);
 			// The same 150 px rule applies vertically, using height.
 			final int topBound = 150 - ((View)mirror.mirrorViews.get(childIndex)).getHeight();

@@ -14,6 +14,6 @@ final class FabClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         // 8388611 is Gravity.START
-        this.activity.drawerLayout.z(8388611);
+        this.activity.drawerLayout.openDrawer(8388611);
     }
 }

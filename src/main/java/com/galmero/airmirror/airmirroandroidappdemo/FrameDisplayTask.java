@@ -69,7 +69,7 @@ final class FrameDisplayTask implements Runnable {
         // ClassCastException is thrown.
         SlotLevel tag = new SlotLevel();
         tag.slotIndex = ((SlotLevel)this.session.renderer.getTag()).slotIndex;
-        tag.z = 120.0F;
+        tag.level = 120.0F;
         this.session.renderer.setTag(tag);
         this.session.renderer.setVisibility(View.VISIBLE);
         this.session.thumbnail.setVisibility(View.INVISIBLE);

@@ -262,7 +262,7 @@ public class GalmeroAirMirrorSDK
 				// A bitmap frame ends any running stream decoder.
 				if (session.videoDecoder != null) {
 					
-					session.videoDecoder.stopDecoding();
+					session.videoDecoder.requestStop();
 					session.videoDecoder = null;
 					
 				}
@@ -281,7 +281,7 @@ public class GalmeroAirMirrorSDK
 						
 						if (session.videoDecoder != null) {
 							
-							session.videoDecoder.stopDecoding();
+							session.videoDecoder.requestStop();
 							
 						}
 						
@@ -296,7 +296,7 @@ public class GalmeroAirMirrorSDK
 					}
 
 
-					if (session.videoDecoder.ready) {
+					if (session.videoDecoder.running) {
 
 						AudioPacket videoPacket= new AudioPacket();
 						videoPacket.data = pData;
@@ -347,7 +347,7 @@ public class GalmeroAirMirrorSDK
 							AudioPacket videoPacket = (AudioPacket) session.pendingPackets.poll();
 
 
-							if (session.videoDecoder.ready) {
+							if (session.videoDecoder.running) {
 
 								session.packetQueue.put(videoPacket);
 
@@ -355,7 +355,7 @@ public class GalmeroAirMirrorSDK
 
 						}
 
-						if (session.videoDecoder.ready) {
+						if (session.videoDecoder.running) {
 							AudioPacket videoPacket = new AudioPacket();
 
 							videoPacket.data = pData;
@@ -492,7 +492,7 @@ public class GalmeroAirMirrorSDK
     				
       			case 5:
     				
-      				activity.runOnUiThread(new ServerEventTask(activity));
+      				activity.runOnUiThread(new PasswordDialogRunnable(activity));
       				
       				break;
 
@@ -510,7 +510,7 @@ public class GalmeroAirMirrorSDK
 		SecureRandom generator = new SecureRandom();
 		int pass = generator.nextInt(80000 + 1) + 10000;
 		
-		activity.runOnUiThread(new PasswordDialogRunnable(activity, clientName, clientId, pass));
+		activity.runOnUiThread(new ActivityUpdateTask(activity, clientName, clientId, pass));
 		activity.sdk.SetPassword(String.valueOf(pass), 2, clientId);
 		
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 /**
  * Shows the logo animation for 4 seconds, then opens MainActivity.
  */
-public class GalmeroSplashScreen extends android.support.v7.a.ab {
+public class GalmeroSplashScreen extends android.support.v7.app.AppCompatActivity {
     ImageView logoView;
     private Runnable hideTask;
     private Handler mHandler;

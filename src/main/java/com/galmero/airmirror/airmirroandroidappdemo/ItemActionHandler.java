@@ -76,7 +76,7 @@ final class ItemActionHandler implements MirrorActionListener {
             }
         }
 
-        activity.clientAdapter.FC.notifyChanged();
+        activity.clientAdapter.notifyDataSetChanged();
         return true;
     }
 }

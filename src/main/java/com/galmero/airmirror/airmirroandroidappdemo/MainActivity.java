@@ -40,7 +40,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * 
  * 
  */
-public class MainActivity extends android.support.v7.a.ab implements DrawerCallbacks {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements DrawerCallbacks {
     /**
      * The client sessions shown in the navigation drawer
      */
@@ -75,18 +75,18 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
      * Show a dialog with the password of a server
      */
     static void showPasswordDialog(MainActivity activity, String name, String detail, String password) {
-        final android.support.v7.a.aa builder = new android.support.v7.a.aa(activity, R.style.AlertDialogStyle);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AlertDialogStyle);
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.password_alert_dialog, null);
-        builder.au(dialogView);
+        builder.setView(dialogView);
         TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView passwordView = (TextView) dialogView.findViewById(R.id.dialog_password);
         Button okBtn = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
         ((Button) dialogView.findViewById(R.id.install_pro_btn)).setVisibility(View.GONE);
         titleView.setText(name + " (" + detail + ")");
         passwordView.setText("Password: " + password);
-        final android.support.v7.a.z alertDialog = builder.bh();
-        alertDialog.setOnShowListener(new PasswordDialogShowListener(activity, alertDialog));
-        okBtn.setOnClickListener(new PasswordDialogOkListener(activity, alertDialog));
+        final android.support.v7.app.AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(new TransparentDialogListener2(activity, alertDialog));
+        okBtn.setOnClickListener(new DialogDismissListener(activity, alertDialog));
         // Touches outside the dialog do not dismiss it.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
@@ -126,12 +126,12 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
 		navRecycler.setLayoutManager(layoutManager);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		android.support.v7.a.d drawerToggle = new MainDrawerToggle(this, this, drawerLayout, null,
+		android.support.v7.app.ActionBarDrawerToggle drawerToggle = new MainDrawerToggle(this, this, drawerLayout, null,
 				R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(drawerToggle);
 		drawerLayout.addDrawerListener(drawerToggle);
-		drawerToggle.bc();
+		drawerToggle.syncState();
 
         getSystemService(Context.NSD_SERVICE);
         /*
@@ -162,7 +162,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             // 30-33, renderer 40-43, border 50-53.
             SlotLevel levelTag = new SlotLevel();
             levelTag.slotIndex = slot;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].mirrorView.setTag(levelTag);
             /*
              * One view to contain the title caption
@@ -170,7 +170,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             slotViews[slot].titleView = new TextView(this);
             levelTag = new SlotLevel();
             levelTag.slotIndex = slot + 10;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].titleView.setTag(levelTag);
             /*
              * One view to contain the subtitle caption
@@ -178,7 +178,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             slotViews[slot].subtitleView = new TextView(this);
             levelTag = new SlotLevel();
             levelTag.slotIndex = slot + 20;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].subtitleView.setTag(levelTag);
             /*
              * One view to contain an icon
@@ -186,7 +186,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             slotViews[slot].iconView = new ImageView(this);
             levelTag = new SlotLevel();
             levelTag.slotIndex = slot + 30;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].iconView.setTag(levelTag);
             /*
              * One view for the playback status
@@ -194,7 +194,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             slotViews[slot].renderer = new MovieView(this);
             levelTag = new SlotLevel();
             levelTag.slotIndex = slot + 40;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].renderer.setTag(levelTag);
             /*
              * And one more overlay view
@@ -202,7 +202,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             slotViews[slot].display = new BorderView(this);
             levelTag = new SlotLevel();
             levelTag.slotIndex = slot + 50;
-            levelTag.z = 0.0F;
+            levelTag.level = 0.0F;
             slotViews[slot].display.setTag(levelTag);
             /*
              * Now put them into the main view (the subtitle view is not added)
@@ -211,13 +211,13 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             MirrorLayout container = previewContainer;
             FrameLayout.LayoutParams mirrorParams = new FrameLayout.LayoutParams(10, 10);
             views.mirrorView.setLayoutParams(mirrorParams);
-            views.mirrorView.setSurfaceTextureListener(new MirrorSurfaceListener(this));
+            views.mirrorView.setSurfaceTextureListener(new SurfaceTextureCallback(this));
             TextureView mirrorView = views.mirrorView;
             // Each pass replaces this callback, so after the loop it refers to slot 3's mirror
             // view.
-            container.mirrorViewCallback = new MirrorViewCallback(this, mirrorView);
+            container.listener = new ItemActionHandler(this, mirrorView);
             container.addView(views.mirrorView);
-            container.registerChild(views.mirrorView);
+            container.registerView(views.mirrorView);
             TextView titleView = views.titleView;
             // Shows the tag number, for example "Title View 12" for slot 2.
             titleView.setText("Title View " + ((SlotLevel) titleView.getTag()).slotIndex);
@@ -230,7 +230,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             titleView.setBackground(new ColorDrawable(Color.parseColor("#96303030")));
             titleView.setLayoutParams(new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
             container.addView(views.titleView);
-            container.registerChild(views.titleView);
+            container.registerView(views.titleView);
             ImageView iconView = views.iconView;
             iconView.setImageResource(android.R.drawable.ic_media_play);
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -239,7 +239,7 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             iconView.setBackground(new ColorDrawable(Color.parseColor("#00000000")));
             iconView.setLayoutParams(new FrameLayout.LayoutParams(48, 48));
             container.addView(views.iconView);
-            container.registerChild(views.iconView);
+            container.registerView(views.iconView);
             MovieView rendererView = views.renderer;
             rendererView.setVisibility(View.INVISIBLE);
             Paint paint = new Paint();
@@ -248,10 +248,10 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
             rendererView.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
             rendererView.setLayoutParams(rendererParams);
             container.addView(views.renderer);
-            container.registerChild(views.renderer);
+            container.registerView(views.renderer);
             container.addView(views.display);
             views.display.setVisibility(View.INVISIBLE);
-            container.registerChild(views.display);
+            container.registerView(views.display);
         }
         final FrameLayout rel = (FrameLayout)findViewById(R.id.relative_layout_main);
         rel.addView(previewContainer);
@@ -290,17 +290,17 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
         if (launch_count >= 7) {
             // 3 days is 259,200,000 ms, which fits in an int, so the product does not overflow.
             if (System.currentTimeMillis() >= date_firstLaunch + (3*24*60*60*1000)) {
-            	final android.support.v7.a.aa builder = new android.support.v7.a.aa(this, R.style.AlertDialogStyle);
+            	final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertDialogStyle);
             	LayoutInflater inflater = getLayoutInflater();
             	final View dialogView = inflater.inflate(R.layout.user_rating_alert_dialog, null);
             	
-            	builder.au(dialogView);
+            	builder.setView(dialogView);
             	
             	Button neverBtn = (Button) dialogView.findViewById(R.id.dialog_never_btn);
             	Button laterBtn = (Button) dialogView.findViewById(R.id.dialog_later_btn);
             	Button rateBtn = (Button) dialogView.findViewById(R.id.dialog_rate_btn);
             	
-            	final android.support.v7.a.z alertDialog = builder.bh();
+            	final android.support.v7.app.AlertDialog alertDialog = builder.create();
             	
             	alertDialog.setOnShowListener(new TransparentDialogListener(alertDialog));
             	
@@ -399,8 +399,8 @@ public class MainActivity extends android.support.v7.a.ab implements DrawerCallb
 			findViewById(R.id.drawer_layout);
 		} else {
             final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.B(Gravity.START)) {
-                drawer.A(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             }
         }
     }

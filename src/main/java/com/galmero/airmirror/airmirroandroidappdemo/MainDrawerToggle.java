@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-final class MainDrawerToggle extends android.support.v7.a.d {
+final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
 	private MainActivity activity;
 	
@@ -20,20 +20,20 @@ final class MainDrawerToggle extends android.support.v7.a.d {
 	}
 
 	@Override
-	public final void aq(View drawerView) {
+	public final void onDrawerOpened(View drawerView) {
 		
-		activity.clientAdapter.FC.notifyChanged();
+		activity.clientAdapter.notifyDataSetChanged();
 		activity.navRecycler.invalidate();
-		super.aq(drawerView);
+		super.onDrawerOpened(drawerView);
         
     }
 
     @Override
-    public final void ap(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
 		
-    		activity.clientAdapter.FC.notifyChanged();
+    		activity.clientAdapter.notifyDataSetChanged();
 		activity.navRecycler.invalidate();
-		super.ap(drawerView);
+		super.onDrawerClosed(drawerView);
     	
     }
     

@@ -8,9 +8,9 @@ import android.view.View;
 public final class MarketClickListener implements View.OnClickListener {
 
     private Activity activity;
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    public MarketClickListener(Activity activity, android.support.v7.a.z dialog) {
+    public MarketClickListener(Activity activity, android.support.v7.app.AlertDialog dialog) {
 
         this.activity = activity;
         this.dialog = dialog;

@@ -45,6 +45,7 @@ public final class MirrorSession {
 	double audioOffset = 0;
 	double syncDrift = 0;
 	double syncError = 0;
+	double videoTime = 0;
 	double clockSkew = 0;
 	private int droppedFrames = 0;
 	int width, height;

@@ -3,10 +3,10 @@ package com.galmero.airmirror.airmirroandroidappdemo;
 import android.view.View;
 
 final class PasswordDialogOkListener implements View.OnClickListener {
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private PasswordDialogRunnable owner;
 
-    PasswordDialogOkListener(PasswordDialogRunnable runnable, android.support.v7.a.z dialog) {
+    PasswordDialogOkListener(PasswordDialogRunnable runnable, android.support.v7.app.AlertDialog dialog) {
         this.owner = runnable;
         this.dialog = dialog;
     }

@@ -19,11 +19,11 @@ final class PasswordDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v7.a.aa alertDialogBuilder = new android.support.v7.a.aa(this.activity, R.style.AlertDialogStyle);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.password_alert_dialog, null);
 
-        alertDialogBuilder.au(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
         TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView password = (TextView) dialogView.findViewById(R.id.dialog_password);
@@ -36,7 +36,7 @@ final class PasswordDialogRunnable implements Runnable {
 
         // The listeners are attached after the dialog is built because each one needs the dialog
         // instance.
-        android.support.v7.a.z alertDialog = alertDialogBuilder.bh();
+        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(new PasswordDialogShowListener(this, alertDialog));
         okButton.setOnClickListener(new PasswordDialogOkListener(this, alertDialog));

@@ -3,9 +3,9 @@ package com.galmero.airmirror.airmirroandroidappdemo;
 import android.content.DialogInterface;
 
 final class PasswordDialogShowListener implements DialogInterface.OnShowListener {
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    PasswordDialogShowListener(PasswordDialogRunnable runnable, android.support.v7.a.z dialog) {
+    PasswordDialogShowListener(PasswordDialogRunnable runnable, android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

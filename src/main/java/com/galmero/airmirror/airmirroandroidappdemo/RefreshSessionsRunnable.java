@@ -11,6 +11,6 @@ final class RefreshSessionsRunnable implements Runnable {
      * Only refreshes the session list. The list view itself is not invalidated.
      */
     public final void run() {
-        this.activity.clientAdapter.FC.notifyChanged();
+        this.activity.clientAdapter.notifyDataSetChanged();
     }
 }

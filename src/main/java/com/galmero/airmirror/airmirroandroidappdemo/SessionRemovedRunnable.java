@@ -1,6 +1,6 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
-import android.support.v7.widget.ds;
+import android.support.v7.widget.RecyclerView;
 
 final class SessionRemovedRunnable implements Runnable {
     private MainActivity activity;
@@ -14,11 +14,11 @@ final class SessionRemovedRunnable implements Runnable {
     public final void run() {
         // First passes the removed position, then the whole range from 0 to the remaining session
         // count, then redraws the list.
-        this.activity.clientAdapter.FC.D(this.position, 1);
-        ds adapter = this.activity.clientAdapter;
+        this.activity.clientAdapter.notifyItemRangeChanged(this.position, 1);
+        RecyclerView.Adapter adapter = this.activity.clientAdapter;
         int count = MainActivity.sessions.size();
-        adapter.FC.D(0, count);
-        this.activity.clientAdapter.FC.notifyChanged();
+        adapter.notifyItemRangeChanged(0, count);
+        this.activity.clientAdapter.notifyDataSetChanged();
         this.activity.navRecycler.invalidate();
     }
 }

@@ -5,7 +5,7 @@ package com.galmero.airmirror.airmirroandroidappdemo;
  */
 public final class SlotLevel {
 
-	float z;
+	float level;
 	int slotIndex;
 
 }

@@ -16,6 +16,6 @@ final class SplashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        GalmeroSplashScreen.access$000(screen);
+        GalmeroSplashScreen.launchMainActivity(screen);
     }
 }

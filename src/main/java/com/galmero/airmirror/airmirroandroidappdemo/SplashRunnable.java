@@ -15,6 +15,6 @@ final class SplashRunnable implements Runnable {
     @Override
     public final void run() {
 
-        GalmeroSplashScreen.access$000(screen);
+        GalmeroSplashScreen.launchMainActivity(screen);
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class TransparentDialogListener implements DialogInterface.OnShowListener {
 
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    public TransparentDialogListener(android.support.v7.a.z dialog) {
+    public TransparentDialogListener(android.support.v7.app.AlertDialog dialog) {
 
     	this.dialog = dialog;
 

@@ -3,9 +3,9 @@ package com.galmero.airmirror.airmirroandroidappdemo;
 import android.content.DialogInterface;
 
 final class TransparentDialogListener2 implements DialogInterface.OnShowListener {
-    private android.support.v7.a.z dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
-    TransparentDialogListener2(MainActivity activity, android.support.v7.a.z dialog) {
+    TransparentDialogListener2(MainActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -18,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public final class VideoDecoderThread extends Thread {
     public volatile boolean running = true;
+    volatile boolean waitingForData = true;
     boolean syncEnabled = false;
     private MediaCodec codec = null;
     private Surface surface = null;
