@@ -111,13 +111,7 @@ public class ClientSessionTest extends AppTestBase {
         assertEquals(video.topMargin - phone.infoView.getHeight(), phone.infoView.getY(), 0.5f);
         assertEquals(video.width, phone.infoView.getLayoutParams().width);
 
-        try {
-            Thread.sleep(1200);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-        assertEquals("Phone  [00:00:00]", phone.infoView.getText().toString());
+        await(() -> phone.infoView.getText().toString().equals("Phone  [00:00:00]"));
     }
 
     @Test
