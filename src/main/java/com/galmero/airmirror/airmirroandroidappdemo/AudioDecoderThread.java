@@ -175,6 +175,11 @@ public final class AudioDecoderThread extends Thread
 						} catch (Exception e) {
 
 							Log.v("imirror", "Decoder input buffer Exception");
+							// The input buffer goes back to the codec empty.
+							try {
+								codec.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
+							} catch (Exception queueError) {
+							}
 							
 					}
 				}
@@ -202,7 +207,7 @@ public final class AudioDecoderThread extends Thread
 					// No track exists until the first format change.
 					if (audioTrack != null) {
 						
-						audioTrack.write(chunk, info.offset, info.offset + info.size);		
+						audioTrack.write(chunk, 0, info.size);		
 						double playTime = (double)(info.presentationTimeUs / 1000000.0);
 						// Bytes per second for 16-bit PCM. Example: 48000 Hz stereo gives 192000,
 						// and a 15360-byte minimum buffer gives a latency of 30720/192000 = 0.16

@@ -169,10 +169,11 @@ final class DragCallback extends ViewDragHelper.Callback{
                                       float yvel) {
 			super.onViewReleased(releasedChild, xvel, yvel);
 
-	        // The companion views are repositioned on release only when a listener is set.
-	        if(mirror.listener != null) {
+	        // The listener is optional; the companion views are repositioned either way.
+	        if(mirror.listener != null)
 	            mirror.listener.setDragActive(false);
 
+	        {
 	            int idx = mirror.mirrorViews.indexOf(releasedChild);
 
 	            final float newLeft = releasedChild.getX();

@@ -296,7 +296,8 @@ public class GalmeroAirMirrorSDK
 					}
 
 
-					if (session.videoDecoder.running) {
+					// No decoder runs until a type 3 frame has started one.
+					if (session.videoDecoder != null && session.videoDecoder.running) {
 
 						AudioPacket videoPacket= new AudioPacket();
 						videoPacket.data = pData;

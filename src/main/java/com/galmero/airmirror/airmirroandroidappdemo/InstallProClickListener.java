@@ -1,7 +1,9 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -18,6 +20,10 @@ final class InstallProClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.activity.getPackageName())));
+        try {
+            owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            Log.v("imirror", "No app opens the store page");
+        }
     }
 }

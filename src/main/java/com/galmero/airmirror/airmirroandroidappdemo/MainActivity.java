@@ -623,8 +623,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 double maxTime = (double) (end - start) / (double) 44100;
                 p.startTime = curTime;
                 p.lastTimestamp = maxTime;
-                String startTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(curTime / 3600), Math.floor((curTime % 3600) / 60), (curTime % 60));
-                String maxTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(maxTime / 3600), Math.floor((maxTime % 3600) / 60), (maxTime % 60));
+                String startTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(curTime / 3600), Math.floor((curTime % 3600) / 60), Math.floor(curTime % 60));
+                String maxTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(maxTime / 3600), Math.floor((maxTime % 3600) / 60), Math.floor(maxTime % 60));
                 MovieView rendererView = p.renderer;
                 rendererView.leftCaption = startTimeString;
                 rendererView.rightCaption = maxTimeString;

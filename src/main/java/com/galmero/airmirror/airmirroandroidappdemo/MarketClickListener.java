@@ -1,8 +1,10 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 public final class MarketClickListener implements View.OnClickListener {
@@ -21,9 +23,13 @@ public final class MarketClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Opens the store page for this app's own package. The dialog is dismissed only if
-        // startActivity does not throw.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.galmero.airmirror.airmirroandroidappdemo")));
-        dialog.dismiss();
+        // startActivity does not throw; with no app for the store link it stays up.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.galmero.airmirror.airmirroandroidappdemo")));
+            dialog.dismiss();
+        } catch (ActivityNotFoundException e) {
+            Log.v("imirror", "No app opens the store page");
+        }
 
     }
 

@@ -68,6 +68,13 @@ public final class MovieView extends View   {
                 }
 
                 movie = Movie.decodeStream(is);
+
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }

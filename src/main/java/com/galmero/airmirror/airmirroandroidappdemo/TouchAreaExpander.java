@@ -23,7 +23,10 @@ final class TouchAreaExpander implements Runnable {
 
         Rect delegateArea = new Rect();
 
-        parentView.getHitRect(delegateArea);
+        // The child's bounds in its own parent, moved into parentView's coordinates.
+        childView.getHitRect(delegateArea);
+        View row = (View) childView.getParent();
+        delegateArea.offset(row.getLeft(), row.getTop());
 
         // Adds 50 px on each side; top and bottom stay as they are.
         delegateArea.right = delegateArea.right + 50;

@@ -129,7 +129,7 @@ public final class VideoDecoderThread extends Thread {
                             }
                             // clear() resets the position so the frame starts at offset 0. A frame
                             // larger than the buffer throws, is logged below, and that frame is
-                            // lost.
+                            // lost; its input buffer goes back to the codec empty.
                             buffer.clear();
                             buffer.put(data, 0, data.length);
                             // frame.timestamp is the presentation time in microseconds. The output
@@ -137,6 +137,10 @@ public final class VideoDecoderThread extends Thread {
                             this.codec.queueInputBuffer(inIndex, 0, data.length, frame.timestamp, 0x0);
                         } catch (Exception e) {
                             Log.v("imirror", "Decoder input buffer Exception");
+                            try {
+                                this.codec.queueInputBuffer(inIndex, 0, 0, 0L, 0x0);
+                            } catch (Exception queueError) {
+                            }
                         }
                     }
 
@@ -281,7 +285,9 @@ public final class VideoDecoderThread extends Thread {
             this.codec = null;
         }
 
-        // Cleared only after the codec has been released.
+        this.surface.release();
+
+        // Cleared only after the codec and the surface have been released.
         this.running = false;
     }
 

@@ -251,6 +251,9 @@ public class ClientSessionTest extends AppTestBase {
         launch();
         MirrorSession phone = join("c1", "Phone");
         giveSurface(phone);
+        // On the test thread, so a throw fails here: no decoder runs before a type 3 frame.
+        activity.sdk.CBVideoData("c1", 0, NAL, NAL.length, 0, 0, 0, 1);
+        assertNull(phone.videoDecoder);
         video("c1", 1, jpeg(), 0, 0);
         assertTrue(shown(phone.renderer));
 
@@ -262,6 +265,12 @@ public class ClientSessionTest extends AppTestBase {
         await(() -> phone.packetQueue.isEmpty());
         FrameLayout.LayoutParams video = (FrameLayout.LayoutParams) phone.textureView.getLayoutParams();
         assertEquals(720f / 480f, (float) video.width / video.height, 0.02f);
+
+        // Frames too large for the codec's ten input buffers are dropped and leave no buffer taken.
+        for (int i = 0; i < 11; i++) {
+            video("c1", 0, new byte[600], 2000000, 0);
+            await(() -> phone.packetQueue.isEmpty());
+        }
 
         VideoDecoderThread first = phone.videoDecoder;
         video("c1", 3, NAL, 3000000, 1);
@@ -321,6 +330,12 @@ public class ClientSessionTest extends AppTestBase {
             audio("c1", 9, pcm.clone(), 0, 0, 0);
             await(() -> written.size() == 3);
             assertArrayEquals(pcm, written.get(2));
+
+            // Packets too large for the codec's ten input buffers are dropped and leave no buffer taken.
+            for (int i = 0; i < 11; i++) {
+                audio("c1", 9, new byte[600], 0, 0, 0);
+                await(() -> phone.outputQueue.isEmpty());
+            }
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
@@ -377,6 +392,10 @@ public class ClientSessionTest extends AppTestBase {
         notify(null, 5);
         Dialog notice = shownDialog();
         assertEquals("AirMirror (Examplesoft)", ((TextView) notice.findViewById(R.id.dialog_title)).getText().toString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        notice.findViewById(R.id.install_pro_btn).performClick();
+        assertTrue("with no app for the store link nothing happens", notice.isShowing());
+        shadowOf(activity.getApplication()).checkActivities(false);
         notice.findViewById(R.id.install_pro_btn).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.galmero.airmirror.airmirroandroidappdemo", store.getDataString());

@@ -69,6 +69,11 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void rateOpensTheStorePageAndClosesTheDialog() {
         Dialog dialog = launchAfter(6, 4);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.dialog_rate_btn).performClick();
+        assertTrue("with no app for the store link the dialog stays", dialog.isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         dialog.findViewById(R.id.dialog_rate_btn).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
