@@ -1,27 +1,27 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
 /**
- * Carries two strings and a number to MainActivity. The number is handed over as its decimal
- * string.
+ * Carries a client's name, id and password to MainActivity's password dialog. The password is
+ * handed over as its decimal string.
  */
 final class ActivityUpdateTask implements Runnable {
 
-    private String first = null;
-    private String second = null;
-    private int number = 0;
+    private String clientName = null;
+    private String clientId = null;
+    private int password = 0;
     private MainActivity activity = null;
 
-    ActivityUpdateTask(MainActivity activity, String first, String second, int number) {
+    ActivityUpdateTask(MainActivity activity, String clientName, String clientId, int password) {
 
         this.activity = activity;
-        this.first = first;
-        this.second = second;
-        this.number = number;
+        this.clientName = clientName;
+        this.clientId = clientId;
+        this.password = password;
     }
 
     @Override
     public final void run() {
 
-        MainActivity.showPasswordDialog(activity, this.first, this.second, String.valueOf(this.number));
+        MainActivity.showPasswordDialog(activity, this.clientName, this.clientId, String.valueOf(this.password));
     }
 }

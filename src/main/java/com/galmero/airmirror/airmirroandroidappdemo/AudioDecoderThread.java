@@ -28,10 +28,10 @@ public final class AudioDecoderThread extends Thread
 	private volatile boolean stopRequested = false;
 	private MirrorSession session;
 
-	public AudioDecoderThread (BlockingQueue packetQueue, byte[] nconfig, MirrorSession mirrorSession) {
+	public AudioDecoderThread (BlockingQueue packetQueue, byte[] config, MirrorSession mirrorSession) {
 		
 		inputQueue = packetQueue;
-		config = nconfig;
+		this.config = config;
 		session = mirrorSession;
 		
 	}
@@ -117,8 +117,8 @@ public final class AudioDecoderThread extends Thread
 				
 				try {
 
-					AudioPacket nullbyte = (AudioPacket) inputQueue.take();
-					byte[] candidate = nullbyte.data;
+					AudioPacket packet = (AudioPacket) inputQueue.take();
+					byte[] candidate = packet.data;
 					if (candidate.length == 4 && 
 						candidate[0] == (byte)0xAA && 
 						candidate[1] == (byte)0xBB && 
@@ -143,13 +143,13 @@ public final class AudioDecoderThread extends Thread
 				if (inputBufIndex >= 0) {
 					
 					ByteBuffer dstBuf = inputBuffers[inputBufIndex];
-					AudioPacket r = null;
+					AudioPacket packet = null;
 				
 					try {
 
 						// take() blocks while holding the input buffer, until a packet arrives.
-						r = (AudioPacket) inputQueue.take();
-						byte[] candidate = r.data;
+						packet = (AudioPacket) inputQueue.take();
+						byte[] candidate = packet.data;
 						
 						if (candidate.length == 4 && 
 							candidate[0] == (byte)0xAA && 
@@ -165,10 +165,10 @@ public final class AudioDecoderThread extends Thread
 						} else {
 
 							dstBuf.clear();
-							dstBuf.put(r.data, 0, r.data.length);
+							dstBuf.put(packet.data, 0, packet.data.length);
 								
-							int sampleSize = r.data.length;
-							codec.queueInputBuffer(inputBufIndex, 0, sampleSize, r.timestamp, 0);
+							int sampleSize = packet.data.length;
+							codec.queueInputBuffer(inputBufIndex, 0, sampleSize, packet.timestamp, 0);
 								
 						}
 							
@@ -283,8 +283,8 @@ public final class AudioDecoderThread extends Thread
 
 					// After a codec error, one packet is taken and discarded. If it is the marker,
 					// the loop ends.
-					AudioPacket r = (AudioPacket) inputQueue.take();
-					byte[] candidate = r.data;
+					AudioPacket packet = (AudioPacket) inputQueue.take();
+					byte[] candidate = packet.data;
 					
 					if (candidate.length == 4 && 
 						candidate[0] == (byte)0xAA && 

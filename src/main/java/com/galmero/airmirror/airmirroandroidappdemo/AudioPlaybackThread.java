@@ -22,10 +22,10 @@ public final class AudioPlaybackThread extends Thread {
     /**
      * constructor code..
      */
-    public AudioPlaybackThread(BlockingQueue inqueue, MirrorSession d) {
+    public AudioPlaybackThread(BlockingQueue queue, MirrorSession device) {
 
-        queue = inqueue;
-        device = d;
+        this.queue = queue;
+        this.device = device;
     }
 
     @Override
@@ -50,15 +50,15 @@ public final class AudioPlaybackThread extends Thread {
 
                 byte[] frameData = pkt.data;
 
-                byte[] testPkt = {(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD};
+                byte[] stopMarker = {(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD};
 
-                // A four-byte packet equal to testPkt ends playback without being played, and it
+                // A four-byte packet equal to stopMarker ends playback without being played, and it
                 // also wakes a thread blocked in take().
                 if (frameData.length == 4
-                        && frameData[0] == testPkt[0]
-                        && frameData[1] == testPkt[1]
-                        && frameData[2] == testPkt[2]
-                        && frameData[3] == testPkt[3]) {
+                        && frameData[0] == stopMarker[0]
+                        && frameData[1] == stopMarker[1]
+                        && frameData[2] == stopMarker[2]
+                        && frameData[3] == stopMarker[3]) {
                     break;
                 }
 

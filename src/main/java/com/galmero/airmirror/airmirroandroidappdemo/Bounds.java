@@ -7,7 +7,7 @@ final class Bounds {
 	
 	  public int x = 0;
 	  public int y = 0;
-	  public int w = 0;
+	  public int width = 0;
 	  public int height = 0;
 	  
 	  Bounds(MainActivity mainActivity){

@@ -98,7 +98,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
             viewHolder.ejectButton.setImageResource(R.drawable.ic_eject_white_36dp);
             // These listeners capture the bound position, so they are replaced on every bind.
             viewHolder.audioIcon.setOnClickListener(new AudioIconClickListener(this, position));
-            viewHolder.ejectButton.setOnClickListener(new EjectClickListener2(this, position));
+            viewHolder.ejectButton.setOnClickListener(new EjectIconClickListener(this, position));
         } else {
             viewHolder.editButton.setOnClickListener(new TitleEditClickListener(this, viewHolder));
             viewHolder.broadcastButton.setOnClickListener(new BroadcastToggleListener(this, viewHolder));

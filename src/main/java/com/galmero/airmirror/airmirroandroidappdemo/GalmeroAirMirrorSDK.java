@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class GalmeroAirMirrorSDK
 {
-	private MainActivity mainAcitivity = null;
+	private MainActivity mainActivity = null;
 
 	static {
 		// Loaded once with the class, before any native method can be called.
@@ -26,7 +26,7 @@ public class GalmeroAirMirrorSDK
 	
 	GalmeroAirMirrorSDK(MainActivity context) {
 
-		mainAcitivity = context;
+		mainActivity = context;
 
 	}
 
@@ -57,7 +57,7 @@ public class GalmeroAirMirrorSDK
     		MirrorSession session = null;
 		int i;
 
-        MainActivity activity = mainAcitivity;
+        MainActivity activity = mainActivity;
         
 		for (i = 0; i < MainActivity.sessions.size(); i++) {
 
@@ -148,7 +148,7 @@ public class GalmeroAirMirrorSDK
 	
 	public void CBClientDrop(String clientId)
 	{
-    		MainActivity activity = mainAcitivity;
+    		MainActivity activity = mainActivity;
     		activity.removeClient(clientId);
 	}
 	
@@ -158,7 +158,7 @@ public class GalmeroAirMirrorSDK
 	 */
 	public void CBVolumeLevel(String clientId, float volumeLevel)
     {
-		MainActivity activity = mainAcitivity;
+		MainActivity activity = mainActivity;
     		MirrorSession session = null;
 		int i;
 
@@ -185,7 +185,7 @@ public class GalmeroAirMirrorSDK
 
     public float CBGetVolumeLevel(String clientId)
     {
-    		MainActivity activity = mainAcitivity;
+    		MainActivity activity = mainActivity;
 		MirrorSession session = null;
 		int i;
 
@@ -222,7 +222,7 @@ public class GalmeroAirMirrorSDK
 	{
 		int i;
 		MirrorSession session = null;
-    		MainActivity activity = mainAcitivity;
+    		MainActivity activity = mainActivity;
 
 		for (i = 0; i < MainActivity.sessions.size(); i++) {
 
@@ -413,7 +413,7 @@ public class GalmeroAirMirrorSDK
 	 */
 	void CBNotify(String clientId, int eventType)
 	{
-  		MainActivity activity = mainAcitivity;
+  		MainActivity activity = mainActivity;
   		MirrorSession session = null;
 
   		int i;
@@ -507,7 +507,7 @@ public class GalmeroAirMirrorSDK
 	 */
 	void CBPasswordRequested(String clientId, String clientName)
     {
-		MainActivity activity = mainAcitivity;
+		MainActivity activity = mainActivity;
 		SecureRandom generator = new SecureRandom();
 		int pass = generator.nextInt(80000 + 1) + 10000;
 		

@@ -48,17 +48,17 @@ public class GalmeroSplashScreen extends android.support.v7.app.AppCompatActivit
 
         // Grows from 0 to 1.25 about the centre over 2 s. The second step shrinks it to 0.75
         // between 2 s and 4 s.
-        ScaleAnimation animationSecond = new ScaleAnimation(0.0f, 1.25f,
+        ScaleAnimation growAnimation = new ScaleAnimation(0.0f, 1.25f,
                 0.0f, 1.25f,ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5,
                 ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5);
         //Setting animation duration
-        animationSecond.setDuration(2000);
+        growAnimation.setDuration(2000);
 
-        ScaleAnimation animationSecond2 = new ScaleAnimation(1.25f, 0.75f,
+        ScaleAnimation shrinkAnimation = new ScaleAnimation(1.25f, 0.75f,
                 1.25f, 0.75f,ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5,
                 ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5);
-        animationSecond2.setStartOffset(2000);
-        animationSecond2.setDuration(2000);
+        shrinkAnimation.setStartOffset(2000);
+        shrinkAnimation.setDuration(2000);
 
         //Creating animation set object
         AnimationSet animationset = new AnimationSet(true);
@@ -66,8 +66,8 @@ public class GalmeroSplashScreen extends android.support.v7.app.AppCompatActivit
         animationset.setInterpolator(new LinearInterpolator());
 
         //Adding animation to set
-        animationset.addAnimation(animationSecond);
-        animationset.addAnimation(animationSecond2);
+        animationset.addAnimation(growAnimation);
+        animationset.addAnimation(shrinkAnimation);
 
         logoView.startAnimation(animationset);
 

@@ -20,7 +20,7 @@ final class LayoutSlotRunnable implements Runnable {
     public final void run() {
         try {
             // slotNumber is 1-based. An out-of-range slot throws and is only logged below.
-            int slotWidth = this.activity.slotLayouts[this.slotNumber - 1].w;
+            int slotWidth = this.activity.slotLayouts[this.slotNumber - 1].width;
             int slotHeight = this.activity.slotLayouts[this.slotNumber - 1].height;
             // An unknown video size (0) falls back to the slot size, so the video fills the slot.
             int vwidth = this.session.width > 0?this.session.width:slotWidth;
@@ -29,7 +29,7 @@ final class LayoutSlotRunnable implements Runnable {
             int y = this.activity.slotLayouts[this.slotNumber - 1].y;
             float ratio = (float)vwidth / (float)vheight;
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.session.textureView.getLayoutParams();
-            int width = this.activity.slotLayouts[this.slotNumber - 1].w;
+            int width = this.activity.slotLayouts[this.slotNumber - 1].width;
             int height = this.activity.slotLayouts[this.slotNumber - 1].height;
 
             // Fit the video into the slot keeping its aspect ratio

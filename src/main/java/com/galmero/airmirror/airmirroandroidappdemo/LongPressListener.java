@@ -34,8 +34,8 @@ final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
         //Invoke Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(mirror.mContext, R.style.AlertDialogStyle);
 
-        LayoutInflater mInflater = LayoutInflater.from(mirror.mContext);
-        View rowView = mInflater.inflate(R.layout.options_alert_dialog,null);
+        LayoutInflater inflater = LayoutInflater.from(mirror.mContext);
+        View rowView = inflater.inflate(R.layout.options_alert_dialog,null);
         builder.setView(rowView);
 
         TextView textTitle = (TextView) rowView.findViewById(R.id.dialog_title_B);
@@ -64,19 +64,19 @@ final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
                     volumeButton.setImageResource(R.drawable.ic_volume_off_white_36dp);
                 }
 
-                AlertDialog ej = builder.create();
-				ej.setOnShowListener(new DialogShowListener(mirror,ej));
+                AlertDialog dialog = builder.create();
+				dialog.setOnShowListener(new DialogShowListener(mirror,dialog));
 
-                ejectButton.setOnClickListener(new EjectClickListener(mirror,index,ej));
+                ejectButton.setOnClickListener(new EjectClickListener(mirror,index,dialog));
 
                 // A one-element array lets AudioClickListener flip the state it started from.
-                final boolean[] vTemp = {volumeOn};
-                volumeButton.setOnClickListener(new AudioClickListener(mirror,vTemp,volumeButton,index,ej));
+                final boolean[] volumeState = {volumeOn};
+                volumeButton.setOnClickListener(new AudioClickListener(mirror,volumeState,volumeButton,index,dialog));
                 
                 
                 // The window feature is requested before show, which is when it must be set.
-                ej.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                WindowManager.LayoutParams wmlp = ej.getWindow().getAttributes();
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
 
 
                 // The dialog's top-left corner is placed at the mirror view's x and y.
@@ -84,7 +84,7 @@ final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
                 wmlp.x = (int)(((View)mirror.mirrorViews.get(index)).getX()); 
                 wmlp.y = (int)(((View)mirror.mirrorViews.get(index)).getY()); 
 
-                ej.show();
+                dialog.show();
                 break;
             }
         }   

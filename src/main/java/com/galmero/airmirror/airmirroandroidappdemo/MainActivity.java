@@ -85,7 +85,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         titleView.setText(name + " (" + detail + ")");
         passwordView.setText("Password: " + password);
         final android.support.v7.app.AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(new TransparentDialogListener2(activity, alertDialog));
+        alertDialog.setOnShowListener(new ClientPasswordShowListener(activity, alertDialog));
         okBtn.setOnClickListener(new DialogDismissListener(activity, alertDialog));
         // Touches outside the dialog do not dismiss it.
         alertDialog.setCanceledOnTouchOutside(false);
@@ -429,12 +429,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             	if (screenWidth > screenHeight) {
                     this.slotLayouts[0].x = 2;
                     this.slotLayouts[0].y = 2;
-                    this.slotLayouts[0].w = screenWidth-navDrawerSpace;
+                    this.slotLayouts[0].width = screenWidth-navDrawerSpace;
                     this.slotLayouts[0].height = screenHeight - 48;
                 } else {
                     this.slotLayouts[0].x = 2;
                     this.slotLayouts[0].y = 2;
-                    this.slotLayouts[0].w = screenWidth - 6;
+                    this.slotLayouts[0].width = screenWidth - 6;
                     this.slotLayouts[0].height = screenHeight - 48;
                 }
                 break;
@@ -444,22 +444,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (screenWidth > screenHeight) {
                     this.slotLayouts[0].x = 2;
                     this.slotLayouts[0].y = 2;
-                    this.slotLayouts[0].w = (screenWidth >> 1) - 48;
+                    this.slotLayouts[0].width = (screenWidth >> 1) - 48;
                     this.slotLayouts[0].height = screenHeight - 48;
                     this.slotLayouts[1].x = (screenWidth >> 1) + 44;
                     this.slotLayouts[1].y = 2;
-                    this.slotLayouts[1].w = (screenWidth >> 1) - 48;
+                    this.slotLayouts[1].width = (screenWidth >> 1) - 48;
                     this.slotLayouts[1].height = screenHeight - 48;
                 } else {
                     // Portrait stacks the slots: on 1080x1920 both are 1074 wide and 912 tall,
                     // with slot 1 at y=962.
                     this.slotLayouts[0].x = 2;
                     this.slotLayouts[0].y = 2;
-                    this.slotLayouts[0].w = screenWidth - 6;
+                    this.slotLayouts[0].width = screenWidth - 6;
                     this.slotLayouts[0].height = (screenHeight >> 1) - 48;
                     this.slotLayouts[1].x = 2;
                     this.slotLayouts[1].y = (screenHeight >> 1) + 2;
-                    this.slotLayouts[1].w = screenWidth - 6;
+                    this.slotLayouts[1].width = screenWidth - 6;
                     this.slotLayouts[1].height = (screenHeight >> 1) - 48;
                 }
                 break;
@@ -469,28 +469,28 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (screenWidth > screenHeight) {
                     (this.slotLayouts[0]).x = 2;
                     (this.slotLayouts[0]).y = 2;
-                    (this.slotLayouts[0]).w = (screenWidth >> 1) - 48;
+                    (this.slotLayouts[0]).width = (screenWidth >> 1) - 48;
                     (this.slotLayouts[0]).height = (screenHeight >> 1) - 48;
                     (this.slotLayouts[1]).x = (screenWidth >> 1) + 44;
                     (this.slotLayouts[1]).y = 2;
-                    (this.slotLayouts[1]).w = (screenWidth >> 1) - 48;
+                    (this.slotLayouts[1]).width = (screenWidth >> 1) - 48;
                     (this.slotLayouts[1]).height = (screenHeight >> 1) - 48;
                     (this.slotLayouts[2]).x = 2;
                     (this.slotLayouts[2]).y = (screenHeight >> 1) + 2;
-                    (this.slotLayouts[2]).w = screenWidth - 8;
+                    (this.slotLayouts[2]).width = screenWidth - 8;
                     (this.slotLayouts[2]).height = (screenHeight >> 1) - 48;
                 } else {
                     (this.slotLayouts[0]).x = 2;
                     (this.slotLayouts[0]).y = 2;
-                    (this.slotLayouts[0]).w = (screenWidth >> 1) - 48;
+                    (this.slotLayouts[0]).width = (screenWidth >> 1) - 48;
                     (this.slotLayouts[0]).height = (screenHeight >> 1) - 48;
                     (this.slotLayouts[1]).x = (screenWidth >> 1) + 44;
                     (this.slotLayouts[1]).y = 2;
-                    (this.slotLayouts[1]).w = (screenWidth >> 1) - 48;
+                    (this.slotLayouts[1]).width = (screenWidth >> 1) - 48;
                     (this.slotLayouts[1]).height = (screenHeight >> 1) - 48;
                     (this.slotLayouts[2]).x = 2;
                     (this.slotLayouts[2]).y = (screenHeight >> 1) + 2;
-                    (this.slotLayouts[2]).w = screenWidth - 8;
+                    (this.slotLayouts[2]).width = screenWidth - 8;
                     (this.slotLayouts[2]).height = (screenHeight >> 1) - 48;
                 }
                 break;
@@ -499,19 +499,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             case 4:
                 (this.slotLayouts[0]).x = 2;
                 (this.slotLayouts[0]).y = 2;
-                (this.slotLayouts[0]).w = (screenWidth >> 1) - 48;
+                (this.slotLayouts[0]).width = (screenWidth >> 1) - 48;
                 (this.slotLayouts[0]).height = (screenHeight >> 1) - 48;
                 (this.slotLayouts[1]).x = (screenWidth >> 1) + 44;
                 (this.slotLayouts[1]).y = 2;
-                (this.slotLayouts[1]).w = (screenWidth >> 1) - 48;
+                (this.slotLayouts[1]).width = (screenWidth >> 1) - 48;
                 (this.slotLayouts[1]).height = (screenHeight >> 1) - 48;
                 (this.slotLayouts[2]).x = 2;
                 (this.slotLayouts[2]).y = (screenHeight >> 1) + 16;
-                (this.slotLayouts[2]).w = (screenWidth >> 1) - 48;
+                (this.slotLayouts[2]).width = (screenWidth >> 1) - 48;
                 (this.slotLayouts[2]).height = (screenHeight >> 1) - 64;
                 (this.slotLayouts[3]).x = (screenWidth >> 1) + 44;
                 (this.slotLayouts[3]).y = (screenHeight >> 1) + 16;
-                (this.slotLayouts[3]).w = (screenWidth >> 1) - 48;
+                (this.slotLayouts[3]).width = (screenWidth >> 1) - 48;
                 (this.slotLayouts[3]).height = (screenHeight >> 1) - 64;
                 break;
         }
@@ -759,25 +759,25 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     /**
      * Called when the user clicked the eject button on a slot view
      * 
-     * @param rendererViewIndex
+     * @param position
      *        the index of the session
      */
 	@Override
-	public final void onEjectClicked(final int rendererViewIndex) {
+	public final void onEjectClicked(final int position) {
         try {
             
         	// Index 0 and a lone entry are never ejected; an index past the end throws, and the
         	// exception is swallowed.
-        	if ((rendererViewIndex > 0) && (sessions.size() >= 2)) {
-        		final MirrorSession rendererView = (MirrorSession) sessions.get(rendererViewIndex);
-            	final String removedClient = rendererView.clientId;
+        	if ((position > 0) && (sessions.size() >= 2)) {
+        		final MirrorSession session = (MirrorSession) sessions.get(position);
+            	final String removedClient = session.clientId;
             	
                 // Pending packets are dropped before the SDK disconnects the client; this method
                 // itself does not remove the session from the list.
-                if (rendererView.packetQueue != null)
-                	rendererView.packetQueue.clear();
-                if (rendererView.outputQueue != null)
-                	rendererView.outputQueue.clear();
+                if (session.packetQueue != null)
+                	session.packetQueue.clear();
+                if (session.outputQueue != null)
+                	session.outputQueue.clear();
                 
                 // Disconnect client.
                 sdk.RemoveClient(removedClient);
@@ -796,27 +796,27 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     /**
      * Called when the user clicked on the audio icon of slot view
      * 
-     * @param rendererViewIndex
+     * @param position
      *        the index of the session
      */
     @Override
-    public final void onAudioIconClicked(final int rendererViewIndex) {
+    public final void onAudioIconClicked(final int position) {
     	// With one session or fewer, nothing toggles.
-    	if (rendererViewIndex < sessions.size()) {
-            MirrorSession rendererView = (MirrorSession) sessions.get(rendererViewIndex);
+    	if (position < sessions.size()) {
+            MirrorSession session = (MirrorSession) sessions.get(position);
             if (sessions.size() > 1) {
-            	if (rendererView.audioActive) 
-            		rendererView.audioActive = false;
+            	if (session.audioActive) 
+            		session.audioActive = false;
             	else 
-            		rendererView.audioActive = true;
+            		session.audioActive = true;
                 
                 for (int i = 0; i < sessions.size(); i++) {
                 	MirrorSession p = (MirrorSession) sessions.get(i);
                     if (p.textureView != null && p.textureView.getTag() != null) {
                         // Turning one session on turns off every other session that has a tagged
                         // texture view; turning it off leaves the others unchanged.
-                        if (p != rendererView) {// Switch others off.
-                            if (rendererView.audioActive)
+                        if (p != session) {// Switch others off.
+                            if (session.audioActive)
                             	p.audioActive = false;
                         }
                     }
@@ -886,8 +886,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * 
      */
 	@Override
-	public final void onBandwidthChanged(int YouTubeBandwidth) {
-		sdk.SetYouTubeBandwidth(YouTubeBandwidth);
+	public final void onBandwidthChanged(int bandwidth) {
+		sdk.SetYouTubeBandwidth(bandwidth);
 	}
 
 }

@@ -9,13 +9,13 @@ final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggl
 
 	private MainActivity activity;
 	
-    MainDrawerToggle(MainActivity act, Activity actvty, DrawerLayout drawerLayout, Toolbar toolbar,
+    MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
 			int drawerOpenDescRes, int drawerCloseDescRes) {
 		
     		// The toolbar and the two description arguments are unused. A null toolbar and fixed
     		// strings go to the base.
-    		super(actvty, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    		activity = act;
+    		super(activity, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    		this.activity = mainActivity;
     		
 	}
 

@@ -95,19 +95,19 @@ public final class MovieView extends View   {
      * Example: a 200x100 movie into 400x400 gives a ratio of 2 against 1, so height becomes
      * 400/200*100 = 200, giving 400x200.
      */
-    public static void scaleToFit(int moveWidth, int movieHeight, Size size) {
+    public static void scaleToFit(int movieWidth, int movieHeight, Size size) {
 
         // A square movie in a square target already matches, so size is left as is.
-        if( (moveWidth == movieHeight) && (size.width == size.height)) return;
+        if( (movieWidth == movieHeight) && (size.width == size.height)) return;
 
         double sourceWidth = size.width;
-        double soureceHeight = size.height;
+        double sourceHeight = size.height;
 
-        double movieWidthD = moveWidth;
+        double movieWidthD = movieWidth;
         double movieHeightD = movieHeight;
 
         double sourceRatio = movieWidthD / movieHeightD;
-        double targetRatio = sourceWidth/soureceHeight;
+        double targetRatio = sourceWidth/sourceHeight;
 
         double maxRatio = Math.max(sourceRatio, targetRatio);
 
@@ -117,7 +117,7 @@ public final class MovieView extends View   {
 
         } else if( sourceRatio < targetRatio ) {
             // movie taller than target
-            size.width = (int)((soureceHeight/movieHeightD) * movieWidthD);
+            size.width = (int)((sourceHeight/movieHeightD) * movieWidthD);
         }
     }
 

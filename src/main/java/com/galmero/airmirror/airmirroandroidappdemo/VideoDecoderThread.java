@@ -183,12 +183,11 @@ public final class VideoDecoderThread extends Thread {
                                     }
                                     break;
                                 }
-                                // Remaining wait, in seconds despite the name. It only sleeps for
-                                // waits between 0 and 10 s, e.g. 0.015 sleeps 15 ms, then checks
-                                // again.
-                                double ms = this.session.clockSkew + delay - now;
-                                if (ms > 0.0 && ms < 10.0) {
-                                    Thread.sleep((long) (ms * 1000.0));
+                                // Remaining wait in seconds. It only sleeps for waits between 0
+                                // and 10 s, e.g. 0.015 sleeps 15 ms, then checks again.
+                                double remaining = this.session.clockSkew + delay - now;
+                                if (remaining > 0.0 && remaining < 10.0) {
+                                    Thread.sleep((long) (remaining * 1000.0));
                                 }
                             }
 

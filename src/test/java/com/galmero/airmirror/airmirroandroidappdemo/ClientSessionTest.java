@@ -142,21 +142,21 @@ public class ClientSessionTest extends AppTestBase {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         join("c1", "One");
-        assertEquals(width - 6, activity.slotLayouts[0].w);
+        assertEquals(width - 6, activity.slotLayouts[0].width);
         assertEquals(height - 48, activity.slotLayouts[0].height);
         join("c2", "Two");
         assertEquals((height >> 1) + 2, activity.slotLayouts[1].y);
         assertEquals((height >> 1) - 48, activity.slotLayouts[1].height);
         join("c3", "Three");
-        assertEquals((width >> 1) - 48, activity.slotLayouts[0].w);
-        assertEquals(width - 8, activity.slotLayouts[2].w);
+        assertEquals((width >> 1) - 48, activity.slotLayouts[0].width);
+        assertEquals(width - 8, activity.slotLayouts[2].width);
         join("c4", "Four");
         assertEquals((width >> 1) + 44, activity.slotLayouts[3].x);
         assertEquals((height >> 1) + 16, activity.slotLayouts[3].y);
         MirrorSession fourth = session("c4");
         FrameLayout.LayoutParams video = (FrameLayout.LayoutParams) fourth.textureView.getLayoutParams();
         assertTrue(video.leftMargin >= activity.slotLayouts[3].x);
-        assertTrue(video.width <= activity.slotLayouts[3].w);
+        assertTrue(video.width <= activity.slotLayouts[3].width);
     }
 
     @Test
@@ -178,7 +178,7 @@ public class ClientSessionTest extends AppTestBase {
         assertEquals(0, phone.textureView.getLayoutParams().width);
         assertFalse(playback.isAlive());
         assertFalse(decoder.isAlive());
-        assertEquals(activity.slotLayouts[0].w, activity.getWindowManager().getDefaultDisplay().getWidth() - 6);
+        assertEquals(activity.slotLayouts[0].width, activity.getWindowManager().getDefaultDisplay().getWidth() - 6);
         assertTrue(shown(tablet.infoView));
     }
 

@@ -204,7 +204,7 @@ public class ControlsTest extends AppTestBase {
         launch();
         join("c1", "Phone");
         MainActivity.hideControls(activity);
-        int portraitWidth = activity.slotLayouts[0].w;
+        int portraitWidth = activity.slotLayouts[0].width;
         RuntimeEnvironment.setQualifiers("+land");
         Configuration landscape = activity.getResources().getConfiguration();
         controller.configurationChange(landscape);
@@ -212,7 +212,7 @@ public class ControlsTest extends AppTestBase {
         assertTrue(shown(activity.findViewById(R.id.fab)));
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         assertTrue(width > activity.getWindowManager().getDefaultDisplay().getHeight());
-        assertEquals(width - 48, activity.slotLayouts[0].w);
-        assertTrue(activity.slotLayouts[0].w != portraitWidth);
+        assertEquals(width - 48, activity.slotLayouts[0].width);
+        assertTrue(activity.slotLayouts[0].width != portraitWidth);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Reports the row position captured at bind time. Does nothing while no callbacks are set.
  */
-final class EjectClickListener2 implements View.OnClickListener {
+final class EjectIconClickListener implements View.OnClickListener {
 
     private DrawerAdapter adapter;
     private int position;
 
-    EjectClickListener2(DrawerAdapter adapter, int position) {
+    EjectIconClickListener(DrawerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,10 +2,10 @@ package com.galmero.airmirror.airmirroandroidappdemo;
 
 import android.content.DialogInterface;
 
-final class TransparentDialogListener2 implements DialogInterface.OnShowListener {
+final class ClientPasswordShowListener implements DialogInterface.OnShowListener {
     private android.support.v7.app.AlertDialog dialog;
 
-    TransparentDialogListener2(MainActivity activity, android.support.v7.app.AlertDialog dialog) {
+    ClientPasswordShowListener(MainActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 
