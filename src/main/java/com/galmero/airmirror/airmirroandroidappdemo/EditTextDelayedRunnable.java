@@ -1,5 +1,6 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -13,11 +14,11 @@ final class EditTextDelayedRunnable implements Runnable {
     }
 
     /**
-     * Focus must be taken before showing the keyboard. Flag 2 is InputMethodManager.SHOW_FORCED.
+     * Focus must be taken before showing the keyboard.
      */
     public final void run() {
         this.editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
-        imm.showSoftInput(this.editText, 2);
+        InputMethodManager imm = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
     }
 }

@@ -1,5 +1,6 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class FabClickListener implements View.OnClickListener {
@@ -13,7 +14,6 @@ final class FabClickListener implements View.OnClickListener {
      * A click passes the start-edge gravity value to the activity's drawer layout.
      */
     public final void onClick(View view) {
-        // 8388611 is Gravity.START
-        this.activity.drawerLayout.openDrawer(8388611);
+        this.activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

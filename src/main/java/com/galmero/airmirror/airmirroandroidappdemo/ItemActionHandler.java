@@ -19,7 +19,7 @@ final class ItemActionHandler implements MirrorActionListener {
     @Override
     public final void setDragActive(boolean elevate) {
         // translationZ exists only from API 21; older devices show no lift while dragging.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.textureView.animate().translationZ(elevate ? 100.0f : 0.0f).setDuration(100);
         }
     }

@@ -266,7 +266,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         /*
          * Ask the user to rate the app after enough launches and days
          */
-        SharedPreferences pref = getSharedPreferences("apprater", 0);
+        SharedPreferences pref = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // After an opt-out the method returns here, so the counter stops growing and nothing is
         // committed.
         if (pref.getBoolean("dontshowagain", false)) { return ; }

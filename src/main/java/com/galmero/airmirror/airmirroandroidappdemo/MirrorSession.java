@@ -37,9 +37,9 @@ public final class MirrorSession {
 	public double lastTimestamp = 0;
 	public double startTime = 0;
 	/**
-	 * 0x80000000 is the int Integer.MIN_VALUE, so this starts at -2147483648.0.
+	 * Starts at Integer.MIN_VALUE, -2147483648.0.
 	 */
-	double minOffset = 0x80000000;
+	double minOffset = Integer.MIN_VALUE;
 	double delay = 0;
 	double audioLatency = 0;
 	double audioOffset = 0;

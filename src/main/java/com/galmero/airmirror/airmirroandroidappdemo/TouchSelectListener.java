@@ -74,7 +74,7 @@ final class TouchSelectListener implements View.OnTouchListener{
 			           	
 			            // API 21 and later uses elevation. Older versions change the child order
 			            // with bringToFront instead.
-			            if (Build.VERSION.SDK_INT >= 21) {
+			            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			                v.setZ(100f);
 			                ses.infoView.setZ(100f);
 			                ses.display.setZ(100f);
@@ -94,7 +94,7 @@ final class TouchSelectListener implements View.OnTouchListener{
 		                sl1.level = 120f;
 		                ses.renderer.setTag(sl1);
 		            	
-		                if (Build.VERSION.SDK_INT >= 21) {
+		                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		                    ses.renderer.setZ(120f);
 		                }else{
 		                	ses.renderer.bringToFront();
@@ -131,7 +131,7 @@ final class TouchSelectListener implements View.OnTouchListener{
 	        		sl2.level = 0f;
 	        		ses.thumbnail.setTag(sl2);
 	        		
-		            if (Build.VERSION.SDK_INT >= 21) {
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		                ses.renderer.setZ(0f);
 		                ses.textureView.setZ(0f);
 			            ses.infoView.setZ(0f);

@@ -69,19 +69,19 @@ public final class VideoDecoderThread extends Thread {
     //Runnable Implementation to process Media Frames Conversion to Video Decoding
     public final void run() {
         // H.264 decoder format, output rendered to the surface
-        this.format = MediaFormat.createVideoFormat("video/avc", 720, 480);
+        this.format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 480);
         // Decodes queued frames onto the surface until the end marker arrives. If the codec cannot
         // be created, queued frames are still taken and discarded, so the marker is seen and
         // requestStop() returns.
-        this.format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        this.format.setInteger("max-input-size", 0);
+        this.format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        this.format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
         MediaCodec.BufferInfo bufferInfo = null;
         ByteBuffer[] inputBuffers = null;
         AudioPacket frame;
 
         try {
             this.surface.isValid();
-            this.codec = MediaCodec.createDecoderByType("video/avc");
+            this.codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             this.codec.configure(this.format, this.surface, null, 0);
             this.codec.start();
             bufferInfo = new MediaCodec.BufferInfo();
@@ -122,9 +122,9 @@ public final class VideoDecoderThread extends Thread {
                             byte[] data = frame.data;
                             // A 4-byte payload of exactly these bytes is always taken as the end
                             // marker and never decoded. It goes to the codec as an empty buffer
-                            // with flag 0x4 (end of stream), and the loop exits at once.
+                            // with the end-of-stream flag, and the loop exits at once.
                             if (data.length == 4 && data[0] == (byte) 0xaa && data[1] == (byte) 0xbb && data[2] == (byte) 0xcc && data[3] == (byte) 0xdd) {
-                                this.codec.queueInputBuffer(inIndex, 0, 0, 0L, 0x4);
+                                this.codec.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 break;
                             }
                             // clear() resets the position so the frame starts at offset 0. A frame
@@ -214,25 +214,23 @@ public final class VideoDecoderThread extends Thread {
                         }
                     }
 
-                    // -3 is MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED.
-                    if (index == -3) {
+                    if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         this.codec.getOutputBuffers();
                     }
 
-                    // -2 is MediaCodec.INFO_OUTPUT_FORMAT_CHANGED. The decoded size is stored,
-                    // slots are re-laid out, and the overlay is hidden on the UI thread.
-                    if (index == -2) {
+                    // The decoded size is stored, slots are re-laid out, and the overlay is
+                    // hidden on the UI thread.
+                    if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         MediaFormat newFormat = this.codec.getOutputFormat();
-                        int width = newFormat.getInteger("width");
-                        int height = newFormat.getInteger("height");
+                        int width = newFormat.getInteger(MediaFormat.KEY_WIDTH);
+                        int height = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
                         this.session.width = width;
                         this.session.height = height;
                         this.activity.layoutSlots();
                         this.activity.runOnUiThread(new HideOverlayTask(this, this.session));
                     }
 
-                    // 0x4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM.
-                    if ((bufferInfo.flags & 0x4) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         Log.d("imirror", "OutputBuffer BUFFER_FLAG_END_OF_STREAM");
                         break;
                     }
