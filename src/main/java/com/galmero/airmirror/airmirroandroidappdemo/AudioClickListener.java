@@ -28,9 +28,7 @@ final class AudioClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		
-		// vTemp is the same array as volumeOn, not a copy.
-		final boolean[] vTemp = volumeOn;
-        if(vTemp[0])
+        if(volumeOn[0])
         {
             volumeButton.setImageResource(R.drawable.ic_volume_off_white_36dp);
             volumeOn[0] = false;

@@ -69,14 +69,10 @@ public final class AudioDecoderThread extends Thread
 		AudioTrack audioTrack = null;
 		int minBufferSize;
 
-		final byte[] csd0 = config;
-		// createAudioFormat is static, so calling it through the null field works. The format is
-		// fixed at 48000 Hz stereo, with csd-0 taken from config.
-		format = format.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2);
-		ByteBuffer csd0bb = ByteBuffer.wrap(csd0);
-		format.setByteBuffer("csd-0", csd0bb);
-		int maxinsize = 0;
-		format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, maxinsize);
+		// The format is fixed at 48000 Hz stereo, with csd-0 taken from config.
+		format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2);
+		format.setByteBuffer("csd-0", ByteBuffer.wrap(config));
+		format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
 		
 		try {
 
@@ -188,9 +184,7 @@ public final class AudioDecoderThread extends Thread
 					
 				if (res >= 0) {
 
-					int outputBufIndex = res;
-				
-					ByteBuffer buf = outputBuffers[outputBufIndex];
+					ByteBuffer buf = outputBuffers[res];
 					
 					// The chunk is zero-filled. Decoded data is copied in only for the
 					// audio-active session, so other sessions write silence at the same pace.
@@ -208,7 +202,7 @@ public final class AudioDecoderThread extends Thread
 					if (audioTrack != null) {
 						
 						audioTrack.write(chunk, 0, info.size);		
-						double playTime = (double)(info.presentationTimeUs / 1000000.0);
+						double playTime = info.presentationTimeUs / 1000000.0;
 						// Bytes per second for 16-bit PCM. Example: 48000 Hz stereo gives 192000,
 						// and a 15360-byte minimum buffer gives a latency of 30720/192000 = 0.16
 						// s.
@@ -232,7 +226,7 @@ public final class AudioDecoderThread extends Thread
 							
 					}
 					
-					codec.releaseOutputBuffer(outputBufIndex, false);
+					codec.releaseOutputBuffer(res, false);
 
 				} else if (res == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 					

@@ -14,7 +14,7 @@ public final class BorderView extends View {
         super(context);
         this.paint.setColor(this.getResources().getColor(R.color.offWhite));
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth((float)this.strokeWidth);
+        this.paint.setStrokeWidth(this.strokeWidth);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class BorderView extends View {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         RectF rect = new RectF();
-        rect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+        rect.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
         canvas.drawRect(rect, this.paint);
     }
 }

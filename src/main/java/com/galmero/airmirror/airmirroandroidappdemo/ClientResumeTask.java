@@ -1,6 +1,5 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
-import android.os.Build;
 import android.view.View;
 
 final class ClientResumeTask implements Runnable {
@@ -16,7 +15,6 @@ final class ClientResumeTask implements Runnable {
      */
     public final void run() {
         this.session.renderer.setVisibility(View.INVISIBLE);
-        int sdkInt = Build.VERSION.SDK_INT;
 
         this.session.thumbnail.setVisibility(View.INVISIBLE);
         this.session.thumbnail.setImageResource(android.R.drawable.ic_media_pause);

@@ -1,6 +1,5 @@
 package com.galmero.airmirror.airmirroandroidappdemo;
 
-import android.os.Build;
 import android.view.View;
 
 final class ClientStopTask implements Runnable {
@@ -14,7 +13,6 @@ final class ClientStopTask implements Runnable {
      * Hides the renderer overlay and shows the thumbnail with the pause icon instead.
      */
     public final void run() {
-        int sdkInt = Build.VERSION.SDK_INT;
         this.session.renderer.setVisibility(View.INVISIBLE);
 
         this.session.thumbnail.setVisibility(View.VISIBLE);

@@ -46,7 +46,6 @@ final class DragCallback extends ViewDragHelper.Callback{
 
 	        for(int x = 0; x < container.getChildCount(); x++)
 	        {
-	        	container.getChildAt(x);
 	            if(ses != null) {
 	                if(ses.textureView != null && ses.textureView.getTag() != null && container.getChildAt(x).getTag() != null &&
 	                		((SlotLevel) ses.textureView.getTag()).slotIndex == ((SlotLevel) container.getChildAt(x).getTag()).slotIndex){

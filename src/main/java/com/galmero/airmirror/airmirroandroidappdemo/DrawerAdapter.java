@@ -130,7 +130,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
 
         boolean isPositionHeader = (position == 0);
         // Position 0 yields 0 (header); every other position yields 1.
-        return (isPositionHeader ? 1 : 0) == 0 ? 1 : 0;
+        return isPositionHeader ? 0 : 1;
     }
 
     private void expandTouchArea(View view) {

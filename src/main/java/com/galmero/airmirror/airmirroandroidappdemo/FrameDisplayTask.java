@@ -32,7 +32,6 @@ final class FrameDisplayTask implements Runnable {
                 renderer.movie = null;
             }
 
-            renderer = this.session.renderer;
             synchronized(renderer) {
                 renderer.statusLine1 = null;
                 renderer.statusLine2 = null;
@@ -40,7 +39,6 @@ final class FrameDisplayTask implements Runnable {
                 renderer.rightCaption = null;
             }
 
-            renderer = this.session.renderer;
             synchronized(renderer) {
                 renderer.leftCaption = null;
             }
@@ -50,13 +48,11 @@ final class FrameDisplayTask implements Runnable {
         this.session.renderer.setX(this.session.textureView.getX());
         this.session.renderer.setY(this.session.textureView.getY());
         MovieView target = this.session.renderer;
-        Bitmap bmp = bitmap;
-        int dt = this.type;
         // type and bitmap are set under one lock, so code locking the renderer sees them change
         // together.
         synchronized(target) {
-            target.type = dt;
-            target.bitmap = bmp;
+            target.type = this.type;
+            target.bitmap = this.bitmap;
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -200,9 +200,8 @@ public class GalmeroAirMirrorSDK
 					int level = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 					int maxLevel = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					
-					// The division is done in integers before the cast: level 7 with maxLevel 15
-					// gives 210/15 = 14.0.
-					return (float)((level * 30) / maxLevel);
+					// The division is done in integers: level 7 with maxLevel 15 gives 210/15 = 14.
+					return (level * 30) / maxLevel;
 					
 				}
 				
@@ -247,7 +246,7 @@ public class GalmeroAirMirrorSDK
 			return;
 		
 		// Microseconds to seconds: 2,500,000 becomes 2.5.
-		double timestamp = ((double) ntpTimeInMicroSeconds / (double)1000000);
+		double timestamp = ntpTimeInMicroSeconds / 1000000.0;
 
 		try {
 

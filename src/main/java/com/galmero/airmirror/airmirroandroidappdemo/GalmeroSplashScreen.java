@@ -49,14 +49,14 @@ public class GalmeroSplashScreen extends android.support.v7.app.AppCompatActivit
         // Grows from 0 to 1.25 about the centre over 2 s. The second step shrinks it to 0.75
         // between 2 s and 4 s.
         ScaleAnimation growAnimation = new ScaleAnimation(0.0f, 1.25f,
-                0.0f, 1.25f,ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5,
-                ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5);
+                0.0f, 1.25f,ScaleAnimation.RELATIVE_TO_SELF,0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF,0.5f);
         //Setting animation duration
         growAnimation.setDuration(2000);
 
         ScaleAnimation shrinkAnimation = new ScaleAnimation(1.25f, 0.75f,
-                1.25f, 0.75f,ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5,
-                ScaleAnimation.RELATIVE_TO_SELF,(float) 0.5);
+                1.25f, 0.75f,ScaleAnimation.RELATIVE_TO_SELF,0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF,0.5f);
         shrinkAnimation.setStartOffset(2000);
         shrinkAnimation.setDuration(2000);
 

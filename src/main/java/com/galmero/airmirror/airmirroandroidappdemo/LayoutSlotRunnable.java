@@ -27,24 +27,22 @@ final class LayoutSlotRunnable implements Runnable {
             int vheight = this.session.height > 0?this.session.height:slotHeight;
             int x = this.activity.slotLayouts[this.slotNumber - 1].x;
             int y = this.activity.slotLayouts[this.slotNumber - 1].y;
-            float ratio = (float)vwidth / (float)vheight;
+            float ratio = (float)vwidth / vheight;
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.session.textureView.getLayoutParams();
-            int width = this.activity.slotLayouts[this.slotNumber - 1].width;
-            int height = this.activity.slotLayouts[this.slotNumber - 1].height;
 
             // Fit the video into the slot keeping its aspect ratio
-            if(ratio > (float)width / (float)height) {
+            if(ratio > (float)slotWidth / slotHeight) {
                 // Letterbox, e.g. slot 800x600 with video 1280x720: ratio 1.78 > 1.33, so 800x450.
                 // The top is y + 300 - 225 plus the info row height.
-                lp.width = width;
-                lp.height = (int)((float)width / ratio);
-                lp.setMargins(x, (height >> 1) + y - (lp.height >> 1) + this.session.infoView.getHeight(), lp.width, lp.height);
+                lp.width = slotWidth;
+                lp.height = (int)(slotWidth / ratio);
+                lp.setMargins(x, (slotHeight >> 1) + y - (lp.height >> 1) + this.session.infoView.getHeight(), lp.width, lp.height);
             } else {
                 // Pillarbox, e.g. slot 800x600 with video 720x1280: ratio 0.5625, so 337x600. The
                 // left is x + 400 - 168.
-                lp.width = (int)(ratio * (float)height);
-                lp.height = height;
-                lp.setMargins((width >> 1) + x - (lp.width >> 1), this.session.infoView.getHeight() + y, lp.width, lp.height);
+                lp.width = (int)(ratio * slotHeight);
+                lp.height = slotHeight;
+                lp.setMargins((slotWidth >> 1) + x - (lp.width >> 1), this.session.infoView.getHeight() + y, lp.width, lp.height);
             }
 
             this.session.textureView.setLayoutParams(lp);
@@ -54,9 +52,9 @@ final class LayoutSlotRunnable implements Runnable {
             ilp.width = lp.width;
             this.session.infoView.setLayoutParams(ilp);
             this.session.infoView.setVisibility(View.VISIBLE);
-            float imageX = (float)lp.leftMargin;
+            float imageX = lp.leftMargin;
             // The info label sits directly above the video at the same width.
-            float imageY = (float)(lp.topMargin - this.session.infoView.getHeight());
+            float imageY = lp.topMargin - this.session.infoView.getHeight();
             this.session.infoView.setX(imageX);
             this.session.infoView.setY(imageY);
             FrameLayout.LayoutParams blp = (FrameLayout.LayoutParams)this.session.display.getLayoutParams();
@@ -67,12 +65,10 @@ final class LayoutSlotRunnable implements Runnable {
             this.session.display.setLayoutParams(blp);
 
             this.session.display.setVisibility(View.VISIBLE);
-            this.session.display.setX(imageX - (float)this.session.qualityLevel);
-            this.session.display.setY(imageY - (float)this.session.qualityLevel);
+            this.session.display.setX(imageX - this.session.qualityLevel);
+            this.session.display.setY(imageY - this.session.qualityLevel);
             // The thumbnail sits in the label row, right-aligned with a 10 px inset.
-            float thumbnailX = (float)lp.width + imageX - (float)this.session.thumbnail.getWidth() - 10.0F;
-            int topMargin = lp.topMargin;
-            int thumbnailHeight = this.session.thumbnail.getHeight();
+            float thumbnailX = lp.width + imageX - this.session.thumbnail.getWidth() - 10.0F;
             this.session.thumbnail.setX(thumbnailX);
             this.session.thumbnail.setY(imageY);
         } catch (Exception e) {

@@ -116,9 +116,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // sessions is static, so each onCreate replaces the list seen by the static callbacks; it
         // starts with one entry.
         sessions = new ArrayList();
-        MirrorSession session = null;
-        session = new MirrorSession(this);
-        sessions.add(session);
+        sessions.add(new MirrorSession(this));
 
         clientAdapter = new DrawerAdapter(sessions, this,getApplicationContext());
         navRecycler.setAdapter(clientAdapter);
@@ -619,15 +617,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (p.clientId != null && p.clientId.compareTo(clientId) == 0) {
                 // Positions are sample counts at 44100 per second: a cur-start of 3,969,000 is 90
                 // s, shown as 00:01:30.
-                double curTime = (double) (cur - start) / (double) 44100;
-                double maxTime = (double) (end - start) / (double) 44100;
+                double curTime = (double) (cur - start) / 44100;
+                double maxTime = (double) (end - start) / 44100;
                 p.startTime = curTime;
                 p.lastTimestamp = maxTime;
                 String startTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(curTime / 3600), Math.floor((curTime % 3600) / 60), Math.floor(curTime % 60));
                 String maxTimeString = String.format("%02.0f:%02.0f:%02.0f", Math.floor(maxTime / 3600), Math.floor((maxTime % 3600) / 60), Math.floor(maxTime % 60));
-                MovieView rendererView = p.renderer;
-                rendererView.leftCaption = startTimeString;
-                rendererView.rightCaption = maxTimeString;
+                p.renderer.leftCaption = startTimeString;
+                p.renderer.rightCaption = maxTimeString;
             }
         }
     }
@@ -655,7 +652,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     if (dataType == 13) {
                         if (p.inputQueue != null)
                             p.inputQueue.clear();
-                        else if (p.inputQueue == null)
+                        else
                         	p.inputQueue = new ArrayBlockingQueue<AudioPacket>(10); // Only queue 10 frames max
                         AudioPacket packet = new AudioPacket();
                         packet.data = data;
@@ -669,7 +666,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     else if (dataType == 10) {
                         if (p.outputQueue != null)
                             p.outputQueue.clear();
-                        else if (p.outputQueue == null)
+                        else
                         	p.outputQueue = new ArrayBlockingQueue<AudioPacket>(10); // Only queue 10 frames max
                         if (p.audioDecoder != null)
                         	p.audioDecoder.requestStop();

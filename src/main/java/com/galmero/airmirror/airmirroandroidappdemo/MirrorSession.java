@@ -61,7 +61,7 @@ public final class MirrorSession {
 
 		// Only differences matter, because nanoTime has an arbitrary origin. 1,500,000,000 ns
 		// gives 1.5.
-		return ((double) System.nanoTime() / (double) 1000000000);
+		return System.nanoTime() / 1000000000.0;
 
 	}
 	

@@ -109,8 +109,6 @@ public final class MovieView extends View   {
         double sourceRatio = movieWidthD / movieHeightD;
         double targetRatio = sourceWidth/sourceHeight;
 
-        double maxRatio = Math.max(sourceRatio, targetRatio);
-
         if( sourceRatio > targetRatio)    {
             // movie wider than target
             size.height = (int)( (sourceWidth/movieWidthD) * movieHeightD);
@@ -214,8 +212,7 @@ public final class MovieView extends View   {
                 destRect.right = destRect.left + s.width;
                 destRect.bottom = destRect.top + s.height;
 
-                Paint p = null;
-                canvas.drawBitmap(this.bitmap, null, destRect, p);
+                canvas.drawBitmap(this.bitmap, null, destRect, null);
             } else if (this.bitmap != null && type == 2) {
 
                 int cWidth = canvas.getWidth();

@@ -20,10 +20,10 @@ final class StatsTimerTask extends TimerTask {
      */
     public final void run() {
         long start = (long)(this.session.startTime*1000);
-        String sStart = String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(start)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(start) % TimeUnit.HOURS.toMinutes(1L)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(start) % TimeUnit.MINUTES.toSeconds(1L))});
+        String sStart = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(start), TimeUnit.MILLISECONDS.toMinutes(start) % TimeUnit.HOURS.toMinutes(1L), TimeUnit.MILLISECONDS.toSeconds(start) % TimeUnit.MINUTES.toSeconds(1L));
         if(this.session.lastTimestamp > 0.0) {
             long finish = (long)(this.session.lastTimestamp*1000);
-            String sFinish = String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(finish)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(finish) % TimeUnit.HOURS.toMinutes(1L)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(finish) % TimeUnit.MINUTES.toSeconds(1L))});
+            String sFinish = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(finish), TimeUnit.MILLISECONDS.toMinutes(finish) % TimeUnit.HOURS.toMinutes(1L), TimeUnit.MILLISECONDS.toSeconds(finish) % TimeUnit.MINUTES.toSeconds(1L));
             this.activity.runOnUiThread(new SetRangeTextTask(this, this.session, sStart + " - " + sFinish));
         } else {
             this.activity.runOnUiThread(new SetTimeTextTask(this, this.session, sStart));

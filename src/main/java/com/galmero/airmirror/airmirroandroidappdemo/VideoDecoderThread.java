@@ -47,8 +47,7 @@ public final class VideoDecoderThread extends Thread {
      */
     public final void requestStop() {
         this.stopRequested = true;
-        AudioPacket frame;
-        frame = new AudioPacket();
+        AudioPacket frame = new AudioPacket();
         if (this.running) {
             try {
                 // End-of-stream marker recognised by run()
