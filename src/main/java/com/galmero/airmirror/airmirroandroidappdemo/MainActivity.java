@@ -422,7 +422,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             	else {
             		navDrawerSpace = 0;
             	}
-            	// In landscape the slot is 48 px narrower; on 1920x1080 that gives w=1872 and
+            	// In landscape the slot is 48 px narrower; on 1920x1080 that gives width 1872 and
             	// height 1032.
             	if (screenWidth > screenHeight) {
                     this.slotLayouts[0].x = 2;
@@ -437,8 +437,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
                 break;
             case 2:
-                // Landscape places the slots side by side: on 1920x1080, slot 0 has x=2, w=912 and
-                // slot 1 has x=1004, w=912, both 1032 tall.
+                // Landscape places the slots side by side: on 1920x1080, slot 0 has x=2, width=912
+                // and slot 1 has x=1004, width=912, both 1032 tall.
                 if (screenWidth > screenHeight) {
                     this.slotLayouts[0].x = 2;
                     this.slotLayouts[0].y = 2;
